@@ -12,10 +12,9 @@ import org.junit.Ignore;
 import org.junit.Test;
 
 /**
- * The whole class is skipped by JUnit, so these checks only run if the annotation is removed; they
- * depend on the test registry's commands and on the local user database.
+ * These checks depend on the test registry's commands; getParametersTest is skipped by JUnit
+ * because it also needs user names that a machine may lack.
  */
-@Ignore
 public class CLIBaseClassTest {
 
 	//This test works with SampleRPCCommand. It takes input cmd line and CLITestRegistry.
@@ -26,6 +25,7 @@ public class CLIBaseClassTest {
 	//3. create ClITest object for input cmdline.
 	//4. Check not null for cmd
 	//5. validate parameters of the command.
+	@Ignore
 	@Test
     public void getParametersTest() throws Exception {
 
