@@ -118,7 +118,7 @@ public class CLIAudit {
     output.append("\"timestamp\":{\"$date\":\"" + timeStamp + "\"},");
 
     // Insert username
-    output.append("\"username\":" + username + ",");
+    output.append("\"username\":\"" + username + "\",");
 
     // Insert User Id
     output.append("\"uid\":" + uid + ",");
