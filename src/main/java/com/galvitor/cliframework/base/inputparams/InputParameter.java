@@ -17,10 +17,6 @@ public abstract class InputParameter {
     this.defaultValue = defaultValue;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public boolean isRequired() {
     return required;
   }
