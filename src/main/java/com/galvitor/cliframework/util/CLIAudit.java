@@ -81,8 +81,9 @@ public class CLIAudit {
   }
 
   /**
-   * Hands the record to an external helper, passing the JSON as a single argv entry. Only stderr
-   * is read, and each line is logged as an error before the call waits for the helper to exit.
+   * Hands the record to an external helper, passing the JSON as a single argv entry. Its stdout is
+   * discarded; stderr is read, and each line is logged as an error before the call waits for the
+   * helper to exit.
    */
   public void dumpWithSetUid() throws UnknownHostException, InterruptedException, IOException {
     // Write audit log
@@ -90,12 +91,14 @@ public class CLIAudit {
     String cliAuditLogger = getMapRInstallDir() + "/server/cliauditlogger";
     String[] cmdArr = { cliAuditLogger, auditLogJSON };
     ProcessBuilder pb = new ProcessBuilder(cmdArr);
+    pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
     Process p = pb.start();
     BufferedReader br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
     String line = null;
     while((line = br.readLine()) != null) {
       LOG.error(line);
     }
+    br.close();
     p.waitFor();
   }
 
@@ -177,7 +180,7 @@ public class CLIAudit {
     // beginning of options
     int paramStartIndex = 0;
     for (int i = 0; i < args.size(); i++) {
-      if (args.get(i).charAt(0) == '-') {
+      if (args.get(i).startsWith("-")) {
         paramStartIndex = i;
         break;
       }
@@ -213,12 +216,11 @@ public class CLIAudit {
       }
 
       // Option with value
-      if (args.get(i + 1).length() >= 2 && args.get(i + 1).charAt(1) == '-') {
-        // Check for escaped option
-        parameters.put(args.get(i).substring(1), args.get(i + 1).substring(1));
-      } else {
+      if (args.get(i + 1).startsWith("--")) {
         // A value that starts with "--" is an escaped value; one leading '-' is removed, so "--5"
         // is stored as "-5".
+        parameters.put(args.get(i).substring(1), args.get(i + 1).substring(1));
+      } else {
         parameters.put(args.get(i).substring(1), args.get(i + 1));
       }
       i += 2;

@@ -52,4 +52,13 @@ public class CLIAuditTest {
     Assert.assertEquals(2, lines.size());
     Assert.assertEquals("volume create", MAPPER.readTree(lines.get(1)).get("command").asText());
   }
+
+  @Test
+  public void emptyArgumentAndHyphenInsideValue() throws Exception {
+    JsonNode json = MAPPER.readTree(new CLIAudit(null,
+        Arrays.asList("volume", "", "create", "-name", "v-1", "-size", "--5"), "alice", 1000,
+        "127.0.0.1").getAuditLog());
+    Assert.assertEquals("v-1", json.get("arguments").get("name").asText());
+    Assert.assertEquals("-5", json.get("arguments").get("size").asText());
+  }
 }
