@@ -154,8 +154,7 @@ public class CLIAudit {
     } else {
       output.append("\"status\":1,");
       output.append("\"errors\":[");
-      int i = 0;
-      for (i = 0; i < outputErrors.size(); i++) {
+      for (int i = 0; i < outputErrors.size(); i++) {
         output.append("\"" + StringEscapeUtils.escapeJava(outputErrors.get(i).getErrorDescription()) + "\"");
         if (i + 1 < outputErrors.size()) {
           output.append(",");
@@ -244,13 +243,13 @@ public class CLIAudit {
   }
 
   /**
-   * Moves back to the Sunday of the current week (DAY_OF_WEEK 1 is Sunday). A Sunday maps to
-   * itself, and the result uses the default time zone.
+   * Moves back to the Sunday of the current week. A Sunday maps to itself, and the result uses the
+   * default time zone.
    */
   private static String getNearestSunday() {
     Calendar cal = Calendar.getInstance();
     cal.add(Calendar.DAY_OF_WEEK,
-        -(cal.get(Calendar.DAY_OF_WEEK) - 1));
+        -(cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY));
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     return dateFormat.format(cal.getTime());
   }
