@@ -57,7 +57,7 @@ public class ProcessedInputTest {
 
 		// check sub command
 		List<String> subcommands = pi.getSubCommandNames();
-		Assert.assertEquals(2, (long) subcommands.size());
+		Assert.assertEquals(2, subcommands.size());
 		subcommands.remove("cde");
 		subcommands.remove("fgh");
 		Assert.assertTrue(subcommands.isEmpty());
@@ -67,7 +67,7 @@ public class ProcessedInputTest {
 		Map<String, Parameter> params = pi.getAllParameters();
 		// The expected 5 is the two subcommands plus ip, port and volume. The command name "abc"
 		// is not counted.
-		Assert.assertEquals(5, (long) params.size());
+		Assert.assertEquals(5, params.size());
 
 		// map should contain the subcommands as well
 		ProcessedInput.Parameter param = params.get("cde");
@@ -83,7 +83,7 @@ public class ProcessedInputTest {
 
 			Assert.assertNotNull(paramIP.getParamValues());
 			Assert.assertTrue(paramName.equals(paramIP.getParamName()));
-			Assert.assertEquals(1, (long) paramIP.getParamValues().size());
+			Assert.assertEquals(1, paramIP.getParamValues().size());
 		}
 	}
 
@@ -98,7 +98,7 @@ public class ProcessedInputTest {
 		// check parameters
 
 		Map<String, Parameter> params = pi.getAllParameters();
-		Assert.assertEquals(5, (long) params.size());
+		Assert.assertEquals(5, params.size());
 
 		// check if port does not contain any value
 		for (Entry<String, Parameter> entry : params.entrySet()) {
@@ -121,7 +121,7 @@ public class ProcessedInputTest {
 		// check parameters
 
 		Map<String, Parameter> params = pi.getAllParameters();
-		Assert.assertEquals(5, (long) params.size());
+		Assert.assertEquals(5, params.size());
 
 		// check if port does not contain any value
 		for (Entry<String, Parameter> entry : params.entrySet()) {
@@ -131,7 +131,7 @@ public class ProcessedInputTest {
 				Assert.assertTrue(values.isEmpty());
 			}
 			if(entry.getKey().equalsIgnoreCase("ip")){
-				Assert.assertEquals(3, (long) values.size());
+				Assert.assertEquals(3, values.size());
 			}
 		}
 

@@ -60,8 +60,7 @@ public class UtilsTest {
 
 		// Conversion
 
-		long resultNew = 0;
-		resultNew = BitSetBytesHelperUtils.convert(newBitSet);
+		long resultNew = BitSetBytesHelperUtils.convert(newBitSet);
 		long result1 = resultNew & (1L << bitIndex);
 		if (result1 == 0) {
 			Assert.fail();
